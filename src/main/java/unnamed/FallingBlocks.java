@@ -93,14 +93,14 @@ public final class FallingBlocks {
 
     private void moveLane() {
         // Key 4 wins when both keys are held.
-        if (KeyInput.isHeld(4)) {
+        if (Keys.isHeld(4)) {
             if (this.lane > 0) {
                 --this.lane;
                 return;
             } else {
                 return;
             }
-        } else if (KeyInput.isHeld(8) && this.lane < 4) {
+        } else if (Keys.isHeld(8) && this.lane < 4) {
             ++this.lane;
         }
     }
@@ -422,23 +422,23 @@ public final class FallingBlocks {
         if (this.lane == 2) {
             drawY = this.playerY;
             this.game.sprite.setFrame(0 + this.imageOffset);
-            this.game.sprite.layer = -1;
+            this.game.sprite.step = -1;
         } else if (this.lane == 1) {
             drawY = this.playerY * 4 / 5;
             this.game.sprite.setFrame(3 + this.imageOffset);
-            this.game.sprite.layer = -1;
+            this.game.sprite.step = -1;
         } else if (this.lane == 0) {
             drawY = this.playerY / 5;
             this.game.sprite.setFrame(4 + this.imageOffset);
-            this.game.sprite.layer = -1;
+            this.game.sprite.step = -1;
         } else if (this.lane == 3) {
             drawY = this.playerY * 4 / 5;
             this.game.sprite.setFrame(1 + this.imageOffset);
-            this.game.sprite.layer = -1;
+            this.game.sprite.step = -1;
         } else if (this.lane == 4) {
             drawY = this.playerY / 5;
             this.game.sprite.setFrame(2 + this.imageOffset);
-            this.game.sprite.layer = -1;
+            this.game.sprite.step = -1;
         }
 
         this.drawSprite(g, drawX, drawY);

@@ -23,18 +23,18 @@ public final class GameRenderer {
     // Renders layered game scene
     public final void paint(Graphics g) {
         // Drawing order sets depth: layers 1, 2, 4 and 8 go back to front, and the ball is drawn
-        // right after the layer that matches ball.layer, so later layers cover it.
+        // right after the layer that matches ball.power, so later layers cover it.
         g.setClip(0, 0, width, height);
         drawLayer1(g, game.scrollX, game.scrollY);
         drawLayer2(g, game.scrollX, game.scrollY);
-        if (game.ball.layer == 2)
+        if (game.ball.power == 2)
             drawBall(g, game.scrollX, game.scrollY);
         drawLayer4(g, game.scrollX, game.scrollY);
-        if (game.ball.layer == 4)
+        if (game.ball.power == 4)
             drawBall(g, game.scrollX, game.scrollY);
         drawLayer8(g, game.scrollX, game.scrollY);
 
-        if (game.ball.layer == 8)
+        if (game.ball.power == 8)
             drawBall(g, game.scrollX, game.scrollY);
         
         // The aim line is drawn last so it stays on top of every layer.
@@ -65,12 +65,12 @@ public final class GameRenderer {
     // Draws launch aim line
     private void drawAimLine(Graphics g, int xOff, int yOff) {
         // The +5 starts the line near the ball's centre rather than its top-left corner.
-        int startX = game.ball.posX + 5;
-        int startY = game.ball.posY + 5;
+        int startX = game.ball.x + 5;
+        int startY = game.ball.y + 5;
         // The aim vector goes through MathUtil.scale to get the pixel length added to the start
         // point.
-        int endX = startX + MathUtil.scale(game.aim.dx);
-        int endY = startY + MathUtil.scale(game.aim.dy);
+        int endX = startX + MathUtil.scale(game.aim.x);
+        int endY = startY + MathUtil.scale(game.aim.y);
         g.setColor(0x00ffff);
         // Scroll offsets are added only at draw time, so the line is worked out in board
         // coordinates.
@@ -209,25 +209,25 @@ public final class GameRenderer {
                 return false;
 
             case 12:
-                if (s.timeline != null) {
-                    s.animationDone = s.timeline.draw(g,
+                if (s.gt != null) {
+                    s.animationDone = s.gt.draw(g,
                             GameCanvas.toScreen(s.x + xOff, 0),
                             GameCanvas.toScreen(s.y + yOff, 0));
                     if (s.animationDone) {
-                        s.loopCount++;
-                        // A loopLimit of -1 means loop forever. Otherwise, after loopLimit full
-                        // loops, switch to nextTarget if one is set, or else to idleTarget.
-                        if (s.loopLimit != -1 && s.loopCount >= s.loopLimit) {
-                            if (s.nextTarget != -1) {
-                                s.setTarget(s.nextTarget, -1, -1);
+                        s.t++;
+                        // A targetY of -1 means loop forever. Otherwise, after targetY full
+                        // loops, switch to prevY if one is set, or else to prevX.
+                        if (s.targetY != -1 && s.t >= s.targetY) {
+                            if (s.prevY != -1) {
+                                s.setTarget(s.prevY, -1, -1);
                             } else {
-                                s.setTarget(s.idleTarget, -1, -1);
+                                s.setTarget(s.prevX, -1, -1);
                             }
                         }
-                        // The count wraps at 100 to stay bounded. A loopLimit above 100 is then
+                        // The count wraps at 100 to stay bounded. A targetY above 100 is then
                         // never reached.
-                        if (s.loopCount >= 100) {
-                            s.loopCount = 0;
+                        if (s.t >= 100) {
+                            s.t = 0;
                         }
                     }
                 }
@@ -303,7 +303,7 @@ public final class GameRenderer {
     // Loads animated ball sprite resources
     public final void loadBall() {
         ballImage = new Sprite2("/res/ball.dat", "/res/ball.png");
-        game.ball.sprite = ballImage;
+        game.ball.gt = ballImage;
     }
 
     public static void loadSprite(Sprite s, String path) {
@@ -313,14 +313,14 @@ public final class GameRenderer {
         int dotIndex = path.indexOf(".");
         withoutExt = path.substring(0, dotIndex);
         String finalPath = "/res/" + withoutExt + ".dat";
-        s.timeline = new Sprite2(finalPath, s.image);
+        s.gt = new Sprite2(finalPath, s.image);
 
         // Sprites of this type start on animation 5 instead of the default.
         if (s.type == -1754547419) {
-            s.timeline.setAnimation(5);
+            s.gt.setAnimation(5);
         }
 
-        s.buffer = new int[4];
+        s.aiBuf = new int[4];
     }
 
     /**

@@ -56,7 +56,7 @@ public final class HighScoreScreen {
 				} else
 				// leave without saving
 				if (c == '[') {
-					nextScreen = new ResultScreen(this, score, startTime, playerName);
+					nextScreen = new ResultScreen(this, score, rank + 1, names[rank]);
 					host.switchScreen();
 				} else
 				// next letter
@@ -113,7 +113,7 @@ public final class HighScoreScreen {
 					typed.append(lastChar);
 					names[rank] = typed.toString();
 					saveScores();
-					nextScreen = new ResultScreen(this, score, startTime, playerName);
+					nextScreen = new ResultScreen(this, score, rank + 1, names[rank]);
 					host.switchScreen();
 				}
 				// Runs after every handled key, so lastChar always matches the cursor.
@@ -207,39 +207,39 @@ public final class HighScoreScreen {
 			yRef += bg.getHeight();
 		}
 
-		TextBlock promptTitle = new TextBlock(top, 236, 3 * Layout.lineHeight, 3, Layout.font, true, GameCanvas.textPainter);
+		TextBlock promptTitle = new TextBlock(top, 236, 3 * UiMetrics.lineHeight, 3, UiMetrics.fontSize, true, GameCanvas.font);
 		promptTitle.setStyle((byte) 3, 0, 0xFFFFFF, 0x000000);
 		promptTitle.draw(g, 0, 149);
-		if(top.equals(GameCanvas.labels[Labels.OWNER_LABEL])){
-			TextBlock ownerName = new TextBlock(GameCanvas.labels[Labels.OWNER_TEXT], 
-					240, Layout.lineHeight, 10, Layout.font, true, GameCanvas.textPainter);
+		if(top.equals(GameCanvas.texts[Labels.OWNER_LABEL])){
+			TextBlock ownerName = new TextBlock(GameCanvas.texts[Labels.OWNER_TEXT], 
+					240, UiMetrics.lineHeight, 10, UiMetrics.fontSize, true, GameCanvas.font);
 			ownerName.setStyle((byte) 0, 0, 0xFFFFFF, 0x000000);
-			ownerName.draw(g, 1, 298 - ownerName.lines.length * Layout.lineHeight);
-			TextBlock backButton = new TextBlock(GameCanvas.labels[Labels.FOOTER], 
-					239, Layout.lineHeight, 10, Layout.font, true, GameCanvas.textPainter);
+			ownerName.draw(g, 1, 298 - ownerName.lines.length * UiMetrics.lineHeight);
+			TextBlock backButton = new TextBlock(GameCanvas.texts[Labels.FOOTER], 
+					239, UiMetrics.lineHeight, 10, UiMetrics.fontSize, true, GameCanvas.font);
 			backButton.setStyle((byte) 1, 0, 0xFFFFFF, 0x000000);
-			backButton.draw(g, 1, 298 - Layout.lineHeight);
+			backButton.draw(g, 1, 298 - UiMetrics.lineHeight);
 			return;
 		}
 		drawFooter(g);
 	}
 
 	private static void drawFooter(Graphics g){
-		GameCanvas.hud.frame.drawPanel(g, GameCanvas.labels[Labels.HINT_LEFT],
-				GameCanvas.labels[Labels.HINT_RIGHT], 3, 217, 278);
+		GameCanvas.instance.menus.paintSoftKeys(g, GameCanvas.texts[Labels.HINT_LEFT],
+				GameCanvas.texts[Labels.HINT_RIGHT], 3, 217, 278);
 	}
 
 	public final void drawNameInput(Graphics g, char[] word, int selected, String title){
 		nextScreen.drawBackground(g);
 		
 		TextBlock[] promptBuffer = new TextBlock[11];
-		promptBuffer[0] = new TextBlock(title, 240, Layout.lineHeight, 1, Layout.font, true, GameCanvas.textPainter);
+		promptBuffer[0] = new TextBlock(title, 240, UiMetrics.lineHeight, 1, UiMetrics.fontSize, true, GameCanvas.font);
 		promptBuffer[0].setStyle((byte) 3, 0, 0xFFFFFF, 0x000000);
 		for (int k = 0; k < 9; k++) {
-			promptBuffer[k + 1] = new TextBlock("" +word[k], 240, Layout.lineHeight, 1, Layout.font, true, GameCanvas.textPainter);
+			promptBuffer[k + 1] = new TextBlock("" +word[k], 240, UiMetrics.lineHeight, 1, UiMetrics.fontSize, true, GameCanvas.font);
 			promptBuffer[k + 1].setStyle((byte) 0, 0, 0xFFFFFF, 0x000000);
 		}
-		promptBuffer[10] = new TextBlock("-", 240, Layout.lineHeight, 1, Layout.font, true, GameCanvas.textPainter);
+		promptBuffer[10] = new TextBlock("-", 240, UiMetrics.lineHeight, 1, UiMetrics.fontSize, true, GameCanvas.font);
 		promptBuffer[10].setStyle((byte) 0, 0, 0xFFFFFF, 0x000000);
 		promptBuffer[0].draw(g, 0, 10);
 		promptBuffer[1].draw(g, 68, 149);
@@ -261,15 +261,15 @@ public final class HighScoreScreen {
 		nextScreen.drawBackground(g);
 		
 		TextBlock[] promptBuffer = new TextBlock[5];
-		promptBuffer[0] = new TextBlock(title, 236, Layout.lineHeight * 2, 2, Layout.font, true, GameCanvas.textPainter);
+		promptBuffer[0] = new TextBlock(title, 236, UiMetrics.lineHeight * 2, 2, UiMetrics.fontSize, true, GameCanvas.font);
 		promptBuffer[0].setStyle((byte) 3, 0, 0xFFFFFF, 0x000000);
 		for (int k = 0; k < 3; k++) {
-			promptBuffer[k + 1] = new TextBlock("" +word[k], 240, Layout.lineHeight, 1, Layout.font, true, GameCanvas.textPainter);
+			promptBuffer[k + 1] = new TextBlock("" +word[k], 240, UiMetrics.lineHeight, 1, UiMetrics.fontSize, true, GameCanvas.font);
 			promptBuffer[k + 1].setStyle((byte) 0, 0, 0xFFFFFF, 0x000000);
 		}
-		promptBuffer[4] = new TextBlock("-", 240, Layout.lineHeight, 1, Layout.font, true, GameCanvas.textPainter);
+		promptBuffer[4] = new TextBlock("-", 240, UiMetrics.lineHeight, 1, UiMetrics.fontSize, true, GameCanvas.font);
 		promptBuffer[4].setStyle((byte) 0, 0, 0xFFFFFF, 0x000000);
-		GameCanvas.textPainter.setText(title.toCharArray());
+		GameCanvas.font.setText(title.toCharArray());
 		promptBuffer[0].draw(g, 0, 10);
 		promptBuffer[1].draw(g, 100, 149);
 		promptBuffer[2].draw(g, 120, 149);

@@ -121,14 +121,14 @@ public final class MenuScreens {
 			g.fillRect(0, 0, 240, 298);
 			String title = GameCanvas.texts[TextIds.splashTitle];
 			TextBlock titleBlock = new TextBlock(title, 240 - this.canvas.marginX * 2, UiMetrics.lineHeight, 10, UiMetrics.fontSize, true, GameCanvas.font);
-			titleBlock.format((byte)3, 0, 16777215, 0);
+			titleBlock.setStyle((byte)3, 0, 16777215, 0);
 			int titleY = (298 - titleBlock.lines.length * UiMetrics.lineHeight) / 2;
-			titleBlock.paint(g, this.canvas.marginX, titleY);
+			titleBlock.draw(g, this.canvas.marginX, titleY);
 			String footer = GameCanvas.texts[TextIds.footer];
 			TextBlock footerBlock = new TextBlock(footer, 240 - this.canvas.marginX * 2, UiMetrics.lineHeight, 10, UiMetrics.fontSize, true, GameCanvas.font);
-			footerBlock.format((byte)3, 0, 16777215, 0);
+			footerBlock.setStyle((byte)3, 0, 16777215, 0);
 			int footerY = 298 - footerBlock.lines.length * UiMetrics.lineHeight;
-			footerBlock.paint(g, this.canvas.marginX, footerY);
+			footerBlock.draw(g, this.canvas.marginX, footerY);
 		// Case 2 falls through into the empty default, so no other step draws anything.
 		default:
 		}
@@ -222,7 +222,7 @@ public final class MenuScreens {
 			}
 
 			// The text starts 2 pixels below the point where the up arrow is anchored.
-			this.canvas.helpText.paint(g, this.canvas.marginX, top + 2);
+			this.canvas.helpText.draw(g, this.canvas.marginX, top + 2);
 		}
 
 		this.paintSoftKeys(g, null, "", 3, 217, 278);
@@ -261,7 +261,7 @@ public final class MenuScreens {
 				this.paintArrow(g, 115, 278, 3);
 			}
 
-			this.canvas.aboutText.paint(g, this.canvas.marginX, top + 2);
+			this.canvas.aboutText.draw(g, this.canvas.marginX, top + 2);
 		}
 
 		this.screenPainted = true;
@@ -393,7 +393,7 @@ public final class MenuScreens {
 		// Mode 1 repaints the playfield under the dialog and covers its header band, which is
 		// taller for layout 7. Mode 2 repaints the main menu.
 		if (this.canvas.backgroundMode == 1) {
-			this.canvas.playfield.paint(g);
+			this.canvas.renderer.paint(g);
 			g.setColor(this.canvas.headerColor);
 			if (this.canvas.tableLayout != 7) {
 				g.setClip(0, 0, 240, 27);
@@ -407,7 +407,7 @@ public final class MenuScreens {
 		}
 
 		TextBlock block = new TextBlock(text, 152, UiMetrics.lineHeight, 10, UiMetrics.fontSize, true, GameCanvas.font);
-		block.format((byte)3, 0, 16777215, 0);
+		block.setStyle((byte)3, 0, 16777215, 0);
 		// The box allows three extra lines of padding around the text. It is centred vertically,
 		// and the text starts one and a half lines into it.
 		int boxHeight = (block.lines.length + 3) * UiMetrics.lineHeight;
@@ -427,7 +427,7 @@ public final class MenuScreens {
 			g.fillRect(42, boxY + line, 156, 1);
 		}
 
-		block.paint(g, 44, boxY + UiMetrics.lineHeight * 3 / 2);
+		block.draw(g, 44, boxY + UiMetrics.lineHeight * 3 / 2);
 		this.paintSoftKeys(g, "", "", 3, 217, 278);
 	}
 
@@ -466,8 +466,8 @@ public final class MenuScreens {
 			g.fillRect(0, 0, 240, 298);
 			// Without a cover image, entry 18 of the cover list is drawn as centred text on black.
 			TextBlock block = new TextBlock(GameCanvas.textList(TextIds.cover)[18], 240, UiMetrics.lineHeight, 10, UiMetrics.fontSize, true, GameCanvas.font);
-			block.format((byte)3, 0, 16777215, 0);
-			block.paint(g, 0, 99);
+			block.setStyle((byte)3, 0, 16777215, 0);
+			block.draw(g, 0, 99);
 		}
 	}
 
@@ -562,7 +562,7 @@ public final class MenuScreens {
 		// and visible. Until then the flag stays set and the check runs again on every paint.
 		if (this.canvas.session != null && this.canvas.session.resumePending) {
 			Sprite sprite = this.canvas.findSprite(-1754547419);
-			if (sprite != null && sprite.visible) {
+			if (sprite != null && !sprite.hidden) {
 				this.canvas.session.resumePending = false;
 				this.canvas.setGameState((byte)4);
 			}
@@ -599,7 +599,7 @@ public final class MenuScreens {
 				this.canvas.helpText = new TextBlock(GameCanvas.texts[TextIds.help], 240 - this.canvas.marginX * 2, UiMetrics.lineHeight, visibleHeight / UiMetrics.lineHeight, UiMetrics.fontSize, true, GameCanvas.font);
 			}
 
-			this.canvas.helpText.format((byte)3, 0, 16777215, 0);
+			this.canvas.helpText.setStyle((byte)3, 0, 16777215, 0);
 			this.canvas.helpText.topLine = 0;
 			this.canvas.helpText.scroller.offset = 0;
 			break;
@@ -619,7 +619,7 @@ public final class MenuScreens {
 				this.canvas.aboutText = new TextBlock(aboutLines, 240 - this.canvas.marginX * 2, UiMetrics.lineHeight, visibleHeight / UiMetrics.lineHeight, UiMetrics.fontSize, true, GameCanvas.font);
 			}
 
-			this.canvas.aboutText.format((byte)3, 0, 16777215, 0);
+			this.canvas.aboutText.setStyle((byte)3, 0, 16777215, 0);
 			this.canvas.aboutText.topLine = 0;
 			this.canvas.aboutText.scroller.offset = 0;
 		}

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public final class ResultScreen extends ScoreEntryScreen {
     public Image starImage = null;
     public HighScoreScreen owner = null;
-    public final String labelTop = GameCanvas.getLines(Labels.CARD_TEXT)[1];
+    public final String labelTop = GameCanvas.textList(Labels.CARD_TEXT)[1];
     public final String labelBottom = GameCanvas.texts[Labels.CARD_BOTTOM];
 
     /**
@@ -45,21 +45,21 @@ public final class ResultScreen extends ScoreEntryScreen {
         g.setColor(0);
         g.fillRect(0, 0, 240, 298);
         drawBackground(g);
-        GameCanvas.instance.softKeys.drawHeader(g, header);
+        GameCanvas.drawText(g, header, 0, 5, 0x00FFFFFF, 240, 1, UiMetrics.fontSize, (byte) 3, true, GameCanvas.font);
         // Rank rows appear only for positions above 5; for 0 to 5, only the background, header and
         // keys are drawn.
         if ((this.position == 0) || (this.position <= 5)) {
         } else {
-            int last = Layout.lineHeight;
+            int last = UiMetrics.lineHeight;
             String thisRanking = "" + position + ". " + positionName + " " + positionScore;
-            TextBlock r = new TextBlock(thisRanking, 240, last, 10, Layout.style, true, GameCanvas.font);
-            r.setFormat((byte) 3,
+            TextBlock r = new TextBlock(thisRanking, 240, last, 10, UiMetrics.fontSize, true, GameCanvas.font);
+            r.setStyle((byte) 3,
                     0, 0x00FFFFFF, 0);
             // The row sits three line heights above the bottom edge of the 298-pixel screen.
             r.draw(g, 0, 298 - last
                     * 3);
         }
-        GameCanvas.instance.softKeys.drawKeys(g, null, GameCanvas.texts[Labels.RANK_KEY],
+        GameCanvas.instance.menus.paintSoftKeys(g, null, GameCanvas.texts[Labels.RANK_KEY],
                 3,
                 217,
                 278);
@@ -110,8 +110,8 @@ public final class ResultScreen extends ScoreEntryScreen {
      */
     private void drawTitledPage(Graphics g, String text) {
         drawBackground(g);
-        TextBlock block = new TextBlock(text, 240, Layout.lineHeight, 1, Layout.style, true, GameCanvas.font);
-        block.setFormat((byte) 3, 0, 0x00FFFFFF, 0);
+        TextBlock block = new TextBlock(text, 240, UiMetrics.lineHeight, 1, UiMetrics.fontSize, true, GameCanvas.font);
+        block.setStyle((byte) 3, 0, 0x00FFFFFF, 0);
         block.draw(g, 0, 149);
     }
 
@@ -138,12 +138,12 @@ public final class ResultScreen extends ScoreEntryScreen {
 
         // Usable width inside the card: 180 minus the margin on both sides. With a margin of 10
         // this is 160, and the text blocks get 132.
-        int lincap = 180 - (GameCanvas.instance.margin << 1);
-        int last = Layout.lineHeight;
-        topBlock = new TextBlock(labelTop, lincap - 28, last, 10, Layout.style, true, GameCanvas.font);
-        topBlock.setFormat((byte) 3, 0, 0x00FFFFFF, 0);
-        bottomBlock = new TextBlock(labelBottom, lincap - 28, last, 10, Layout.style, true, GameCanvas.font);
-        bottomBlock.setFormat((byte) 3, 0, 0x00FFFFFF, 0);
+        int lincap = 180 - (GameCanvas.instance.marginX << 1);
+        int last = UiMetrics.lineHeight;
+        topBlock = new TextBlock(labelTop, lincap - 28, last, 10, UiMetrics.fontSize, true, GameCanvas.font);
+        topBlock.setStyle((byte) 3, 0, 0x00FFFFFF, 0);
+        bottomBlock = new TextBlock(labelBottom, lincap - 28, last, 10, UiMetrics.fontSize, true, GameCanvas.font);
+        bottomBlock.setStyle((byte) 3, 0, 0x00FFFFFF, 0);
 
         // Box behind both text blocks
         int boxh = ((topBlock.lines.length + bottomBlock.lines.length) + 3) * last;
@@ -162,24 +162,24 @@ public final class ResultScreen extends ScoreEntryScreen {
         }
         int q = boxtop + last;
         topBlock.draw(g, 30
-                + GameCanvas.instance.margin + 14, q);
+                + GameCanvas.instance.marginX + 14, q);
 
         // Stars beside the first block
         if (this.highlight == 0) {
             g.setClip(0, 0, 240, 298);
             g.drawImage(starImage, 30
-                            + (GameCanvas.instance.margin),
+                            + (GameCanvas.instance.marginX),
                     q, 0);
             g.setClip(0, 0, 240, 298);
             g.drawImage(starImage, 210
-                            - (GameCanvas.instance.margin) - 9,
+                            - (GameCanvas.instance.marginX) - 9,
                     q, 0);
         }
         // The second block starts one blank line below the first.
         q += (topBlock.lines.length + 1)
                 * last;
         bottomBlock.draw(g, 30
-                + GameCanvas.instance.margin + 14, q);
+                + GameCanvas.instance.marginX + 14, q);
         // Stars beside the second block, one line lower when it has three lines
         if (this.highlight == 1) {
             int lineShift = 0;
@@ -189,18 +189,18 @@ public final class ResultScreen extends ScoreEntryScreen {
             }
             g.setClip(0, 0, 240, 298);
             g.drawImage(starImage, 30
-                            + (GameCanvas.instance.margin),
+                            + (GameCanvas.instance.marginX),
                     q + lineShift,
                     0);
             g.setClip(0, 0, 240, 298);
             g.drawImage(starImage, 210
-                            - (GameCanvas.instance.margin) - 9,
+                            - (GameCanvas.instance.marginX) - 9,
                     q + lineShift,
                     0);
         }
 
         // Softkeys
-        GameCanvas.instance.softKeys.drawKeys(g,
+        GameCanvas.instance.menus.paintSoftKeys(g,
                 GameCanvas.texts[Labels.CARD_LEFT_KEY],
                 GameCanvas.texts[Labels.CARD_RIGHT_KEY], 3, 217, 278);
     }

@@ -36,6 +36,7 @@ public class Sprite {
 	public int cycles;
 	public byte code;
 	public int[] aiBuf;
+	public boolean animationDone;
 
 	public Sprite(int type, byte code, Image image, GameCanvas scene) {
 		this.type = type;
@@ -87,7 +88,7 @@ public class Sprite {
 	 */
 	public final boolean render(Graphics g, int xc, int yc) { 
 		g.setClip(0, 0, 240, 298);
-		return scene.renderer.renderSprite(this, g, xc,	yc);	
+		return scene.renderer.drawObject(this, g, xc,	yc);	
 	}
 
 	
