@@ -1,0 +1,66 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+import static unnamed.Phone.*;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.media.Control;
+import javax.microedition.media.Player;
+import javax.microedition.media.PlayerListener;
+
+import org.junit.Test;
+
+public class SoundAndQuitTest {
+	/** A player for a machine without a sound device: it only keeps its state. */
+	static final class QuietPlayer implements Player {
+		int state = PREFETCHED;
+
+		public void start() { state = STARTED; }
+		public void stop() { state = PREFETCHED; }
+		public void close() { state = CLOSED; }
+		public int getState() { return state; }
+		public void realize() {}
+		public void prefetch() {}
+		public void deallocate() {}
+		public long setMediaTime(long now) { return 0; }
+		public long getMediaTime() { return 0; }
+		public long getDuration() { return 0; }
+		public String getContentType() { return "audio/midi"; }
+		public void setLoopCount(int count) {}
+		public void addPlayerListener(PlayerListener l) {}
+		public void removePlayerListener(PlayerListener l) {}
+		public Control[] getControls() { return null; }
+		public Control getControl(String type) { return null; }
+	}
+
+	@Test
+	public void optionsSwitchTheMusicOffAndOn() throws Exception {
+		GameCanvas c = start();
+		QuietPlayer music = new QuietPlayer();
+		c.audio = music;
+		c.soundOn = true;
+		menu();
+		c.menus.mainMenuIndex = 1;
+		action(Canvas.FIRE);
+		action(Canvas.FIRE);
+		assertFalse(c.soundOn);
+		assertEquals(Player.PREFETCHED, music.state);
+		action(Canvas.FIRE);
+		assertTrue(c.soundOn);
+		assertEquals(Player.STARTED, music.state);
+	}
+
+	@Test
+	public void quittingFromTheMainMenuEndsTheLoopAndClosesTheMusic() throws Exception {
+		GameCanvas c = start();
+		QuietPlayer music = new QuietPlayer();
+		c.audio = music;
+		c.running = true;
+		menu();
+		c.menus.mainMenuIndex = 5;
+		action(Canvas.FIRE);
+		press(LEFT_SOFT);
+		assertFalse(c.running);
+		assertEquals(Player.CLOSED, music.state);
+	}
+}
