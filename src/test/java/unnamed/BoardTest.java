@@ -15,7 +15,6 @@ public class BoardTest {
 	public void startGame() throws Exception {
 		c = start();
 		play();
-		frames(40);
 	}
 
 	@Test

@@ -15,7 +15,6 @@ public class BonusTest {
 	public void startGame() throws Exception {
 		c = start();
 		play();
-		frames(40);
 	}
 
 	/** Moves the player to a free lane of the lowest row. */

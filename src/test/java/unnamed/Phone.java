@@ -65,10 +65,11 @@ public final class Phone {
 		frame();
 	}
 
-	/** Starts a game from the main menu. */
+	/** Starts a game from the main menu, and waits for the ball to come to rest. */
 	public static void play() {
 		menu();
 		canvas.menus.mainMenuIndex = 0;
 		action(Canvas.FIRE);
+		frames(40);
 	}
 }

@@ -8,6 +8,7 @@ import javax.microedition.media.Control;
 import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class SoundAndQuitTest {
@@ -33,13 +34,19 @@ public class SoundAndQuitTest {
 		public Control getControl(String type) { return null; }
 	}
 
-	@Test
-	public void optionsSwitchTheMusicOffAndOn() throws Exception {
-		GameCanvas c = start();
-		QuietPlayer music = new QuietPlayer();
+	GameCanvas c;
+	QuietPlayer music = new QuietPlayer();
+
+	@Before
+	public void toMenu() throws Exception {
+		c = start();
 		c.audio = music;
 		c.soundOn = true;
 		menu();
+	}
+
+	@Test
+	public void optionsSwitchTheMusicOffAndOn() {
 		c.menus.mainMenuIndex = 1;
 		action(Canvas.FIRE);
 		action(Canvas.FIRE);
@@ -51,12 +58,8 @@ public class SoundAndQuitTest {
 	}
 
 	@Test
-	public void quittingFromTheMainMenuEndsTheLoopAndClosesTheMusic() throws Exception {
-		GameCanvas c = start();
-		QuietPlayer music = new QuietPlayer();
-		c.audio = music;
+	public void quittingFromTheMainMenuEndsTheLoopAndClosesTheMusic() {
 		c.running = true;
-		menu();
 		c.menus.mainMenuIndex = 5;
 		action(Canvas.FIRE);
 		press(LEFT_SOFT);
