@@ -325,6 +325,7 @@ public final class GameCanvas extends Canvas implements Runnable, ScreenHost {
 		if (session.aiming) {
 			if (session.progress >= 8) {
 				bonus = new FallingBlocks(this, 200, 160);
+				bonus.showDifficulty = true;
 				return;
 			}
 			aim.x += (Keys.isHeld(8) ? 3 : 0) - (Keys.isHeld(4) ? 3 : 0);

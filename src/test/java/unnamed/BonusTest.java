@@ -52,7 +52,7 @@ public class BonusTest {
 		c.session.progress = 8;
 		frame();
 		FallingBlocks b = c.bonus;
-		assertNotNull(b);
+		assertTrue(b.showDifficulty);
 		action(Canvas.LEFT);
 		assertEquals(1, b.lane);
 		action(Canvas.RIGHT);
