@@ -164,7 +164,7 @@ public final class GameCanvas extends Canvas implements Runnable, ScreenHost {
 			break;
 		case 1:
 			if (splashStep == 1) {
-				if (menus.loadingProgress >= loadStep * 25 && loadStep < 3) {
+				if (menus.loadingProgress >= (loadStep + 1) * 25 && loadStep < 3) {
 					load(loadStep++);
 				} else if (menus.loadingProgress >= 100) {
 					splashStep = 2;

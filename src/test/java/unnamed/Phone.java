@@ -21,7 +21,8 @@ public final class Phone {
 		if (canvas == null) {
 			Headless.main(new String[] {"--usesystemclassloader", "--device", "phone/device.xml",
 					"--propertiesjad", "pinball.jad", "game.Pinball"});
-			while (GameCanvas.instance == null || Pinball.pinball == null) {
+			while (Pinball.pinball == null || Pinball.pinball.gameThread == null
+					|| !Pinball.pinball.gameThread.isAlive()) {
 				Thread.sleep(10);
 			}
 			// resources and record stores are found through the MIDlet's context of the thread
