@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
@@ -46,11 +46,11 @@ public final class Sprite2 {
 		}
 	}
 
-	/** The non-empty lines of a text resource. */
+	/** The non-empty lines of a UTF-8 text resource. */
 	public static String[] readLines(String path) {
 		Vector lines = new Vector();
 		try {
-			InputStream in = Sprite2.class.getResourceAsStream(path);
+			InputStreamReader in = new InputStreamReader(Sprite2.class.getResourceAsStream(path), "UTF-8");
 			StringBuffer line = new StringBuffer();
 			int b;
 			while ((b = in.read()) != -1 || line.length() > 0) {
