@@ -54,7 +54,7 @@ public final class GameCanvas extends Canvas implements Runnable, ScreenHost {
 	public Track track = new Track();
 	public int startX, startY;
 	public int selected;
-	public Point aim = new Point(0, -80);
+	public Point aim = new Point(40, 40);
 	public Session session = new Session();
 	public Sprite overlay;
 	public boolean showOverlay;

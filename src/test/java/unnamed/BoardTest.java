@@ -34,8 +34,14 @@ public class BoardTest {
 		assertEquals(Sprite.CASS_ATTACK, target.state);
 		assertEquals(100, c.score);
 		assertEquals(1, c.session.progress);
+		assertEquals(target.x + 12, c.ball.x + 6);
+		assertEquals(target.y + 12, c.ball.y + 6);
+		for (int i = 0; i < 80 && c.ball.launched; i++) {
+			frame();
+		}
+		assertEquals(MathUtil.toPixel(target.x + 12), c.track.pointAt(0).x);
+		assertTrue(c.track.velocityAt(0) > 0);
 		frames(80);
-		assertFalse(c.ball.launched);
 		assertEquals(rest.x, c.track.pointAt(0).x);
 		assertEquals(rest.y, c.track.pointAt(0).y);
 		assertEquals(Sprite.CASS_REST, target.state);
