@@ -8,9 +8,10 @@ import javax.microedition.media.Player;
  * Where the phone has no sound device, the error is printed and the game goes on.
  */
 public final class Music {
+	/** Starts the music from its beginning; music that already plays goes on. */
 	public static void play() {
 		GameCanvas c = GameCanvas.instance;
-		if (!c.soundOn || c.audio == null) {
+		if (!c.soundOn || c.audio == null || isPlaying()) {
 			return;
 		}
 		try {

@@ -9,12 +9,17 @@ import javax.microedition.media.Player;
 import javax.microedition.media.PlayerListener;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
+/** Quitting ends the MIDlet, so that test runs last. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class SoundAndQuitTest {
 	/** A player for a machine without a sound device: it only keeps its state. */
 	static final class QuietPlayer implements Player {
 		int state = PREFETCHED;
+		int rewinds;
 
 		public void start() { state = STARTED; }
 		public void stop() { state = PREFETCHED; }
@@ -23,7 +28,7 @@ public class SoundAndQuitTest {
 		public void realize() {}
 		public void prefetch() {}
 		public void deallocate() {}
-		public long setMediaTime(long now) { return 0; }
+		public long setMediaTime(long now) { rewinds++; return 0; }
 		public long getMediaTime() { return 0; }
 		public long getDuration() { return 0; }
 		public String getContentType() { return "audio/midi"; }
@@ -55,6 +60,18 @@ public class SoundAndQuitTest {
 		action(Canvas.FIRE);
 		assertTrue(c.soundOn);
 		assertEquals(Player.STARTED, music.state);
+	}
+
+	@Test
+	public void aShotLeavesPlayingMusicWhereItIs() {
+		play();
+		music.start();
+		c.ball.savedPos = c.track.pointAt(0);
+		c.ball.launch(8, -1, -1, c.ball.x, c.ball.y);
+		frames(40);
+		assertFalse(c.ball.launched);
+		assertEquals(Player.STARTED, music.state);
+		assertEquals(0, music.rewinds);
 	}
 
 	@Test
