@@ -542,7 +542,10 @@ public final class GameCanvas extends Canvas implements Runnable, ScreenHost {
 		if (bonus != null) {
 			g.setColor(0);
 			g.fillRect(0, 0, 240, 298);
-			bonus.render(g);
+			// rendering plays the round, so the pause menu shows over a black screen
+			if (screen == 0) {
+				bonus.render(g);
+			}
 			return;
 		}
 		renderer.paint(g);

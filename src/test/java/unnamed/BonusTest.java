@@ -3,6 +3,8 @@ package unnamed;
 import static org.junit.Assert.*;
 import static unnamed.Phone.*;
 
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Before;
@@ -78,6 +80,24 @@ public class BonusTest {
 		lastStep(c.bonus, 0, new int[] {c.bonus.lane});
 		frame();
 		assertEquals(9, c.screen);
+	}
+
+	@Test
+	public void pauseMenuHoldsTheRoundUntilResume() {
+		c.session.progress = 8;
+		frames(60);
+		FallingBlocks b = c.bonus;
+		press(RIGHT_SOFT);
+		assertEquals(6, c.screen);
+		String rows = Arrays.deepToString(b.grid);
+		int tick = b.tick;
+		frames(120);
+		assertSame(b, c.bonus);
+		assertEquals(rows, Arrays.deepToString(b.grid));
+		assertEquals(tick, b.tick);
+		action(Canvas.FIRE);
+		assertEquals(0, c.screen);
+		assertEquals(tick + 1, b.tick);
 	}
 
 	@Test
