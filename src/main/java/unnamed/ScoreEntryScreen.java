@@ -4,7 +4,9 @@ package unnamed;
  * The states of the score screens after a game and their keys, read through the key reader:
  * fire or the left soft key go on to the next state, '*' leaves; state 9 takes a code of three
  * digits and state 10 the name, where left and right move the cursor and the right soft key
- * deletes; in state 11 up and down choose between the card's two texts.
+ * deletes; in state 11 up and down choose between the card's two texts. Elsewhere the right soft
+ * key does what its label says: "Next" on the rank page (state 7) goes on, "Back" on states 0, 3,
+ * 8 and 11 leaves.
  */
 public abstract class ScoreEntryScreen {
 	public ScreenHost host;
@@ -39,6 +41,11 @@ public abstract class ScoreEntryScreen {
 			char c = keyInput.next();
 			if (keyInput.repeatCount != 0) {
 				continue;
+			}
+			if (c == ']' && screenState == 7) {
+				c = '^';
+			} else if (c == ']' && (screenState < 4 || screenState == 8 || screenState == 11)) {
+				c = '[';
 			}
 			if (c == '[') {
 				highlight = 1;

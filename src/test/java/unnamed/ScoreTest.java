@@ -60,6 +60,27 @@ public class ScoreTest {
 	}
 
 	@Test
+	public void rightSoftKeyDeletesInTheNameGoesOnFromTheRankPageAndLeavesTheCard() {
+		for (int i = 0; i < 5; i++) {
+			c.highScores[i] = 1000;
+		}
+		c.score = 999;
+		c.setMoving(false);
+		ResultScreen r = c.result;
+		r.screenState = 10;
+		press('5');
+		press(RIGHT_SOFT);
+		assertEquals(' ', r.nameInput[0]);
+		assertEquals(10, r.screenState);
+		r.screenState = 7;
+		press(RIGHT_SOFT);
+		assertEquals(8, r.screenState);
+		r.screenState = 11;
+		press(RIGHT_SOFT);
+		assertEquals(2, c.screen);
+	}
+
+	@Test
 	public void tableRanksTiesAboveDropsTheFifthAndNeverRanksZero() {
 		HighScoreScreen h = new HighScoreScreen(c);
 		h.scores = new int[] {500, 400, 300, 200, 100};
