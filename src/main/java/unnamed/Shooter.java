@@ -135,7 +135,7 @@ public final class Shooter extends Sprite {
 			// return to cell position
 			game.track.replace(0, savedPos);
 			if(Music.isPlaying())
-				Music.play();
+				Music.stop();
 			
 
 		}

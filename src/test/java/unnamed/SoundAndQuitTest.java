@@ -19,7 +19,6 @@ public class SoundAndQuitTest {
 	/** A player for a machine without a sound device: it only keeps its state. */
 	static final class QuietPlayer implements Player {
 		int state = PREFETCHED;
-		int rewinds;
 
 		public void start() { state = STARTED; }
 		public void stop() { state = PREFETCHED; }
@@ -28,7 +27,7 @@ public class SoundAndQuitTest {
 		public void realize() {}
 		public void prefetch() {}
 		public void deallocate() {}
-		public long setMediaTime(long now) { rewinds++; return 0; }
+		public long setMediaTime(long now) { return 0; }
 		public long getMediaTime() { return 0; }
 		public long getDuration() { return 0; }
 		public String getContentType() { return "audio/midi"; }
@@ -63,15 +62,14 @@ public class SoundAndQuitTest {
 	}
 
 	@Test
-	public void aShotLeavesPlayingMusicWhereItIs() {
+	public void aShotPlaysTheMusicUntilTheBallIsBack() {
 		play();
-		music.start();
 		c.ball.savedPos = c.track.pointAt(0);
 		c.ball.launch(8, -1, -1, c.ball.x, c.ball.y);
+		assertEquals(Player.STARTED, music.state);
 		frames(40);
 		assertFalse(c.ball.launched);
-		assertEquals(Player.STARTED, music.state);
-		assertEquals(0, music.rewinds);
+		assertEquals(Player.PREFETCHED, music.state);
 	}
 
 	@Test
