@@ -10,7 +10,7 @@ public final class HighScoreScreen {
 	public int row;
 	public int col;
 	public static final char[][] keyMap = {{'A', 'B', 'C'}, {'D', 'E', 'F'}, {'G', 'H', 'I'},
-			{'J', 'K', 'L'}, {'M', 'N', '?', 'O'}, {'P', 'Q', 'R', 'S'}, {'T', 'U', 'V'},
+			{'J', 'K', 'L'}, {'M', 'N', 'O'}, {'P', 'Q', 'R', 'S'}, {'T', 'U', 'V'},
 			{'W', 'X', 'Y', 'Z'}};
 	public KeyReader keyInput;
 	public char lastChar;

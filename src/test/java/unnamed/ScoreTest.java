@@ -119,7 +119,7 @@ public class ScoreTest {
 		assertEquals('Z', h.lastChar);
 		keys(h, "`");
 		assertEquals('A', h.lastChar);
-		keys(h, "6````");
+		keys(h, "6```");
 		assertEquals('P', h.lastChar);
 	}
 }
