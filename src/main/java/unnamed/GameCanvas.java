@@ -215,7 +215,7 @@ public final class GameCanvas extends Canvas implements Runnable, ScreenHost {
 		case 7:
 		case 8:
 			TextBlock text = screen == 7 ? helpText : aboutText;
-			if (Keys.isPressed(2) && text.topLine < text.lineCount - 1) {
+			if (Keys.isPressed(2) && text.topLine + text.maxLines < text.lineCount) {
 				text.topLine++;
 			} else if (Keys.isPressed(1) && text.topLine > 0) {
 				text.topLine--;

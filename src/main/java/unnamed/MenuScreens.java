@@ -215,9 +215,8 @@ public final class MenuScreens {
 				this.paintArrow(g, 115, top - 13, 2);
 			}
 
-			// The down arrow shows while the top line is before the last line, not while text lies
-			// below the visible window.
-			if (this.canvas.helpText.topLine < this.canvas.helpText.lineCount - 1) {
+			// The down arrow shows while text lies below the visible window.
+			if (this.canvas.helpText.topLine + this.canvas.helpText.maxLines < this.canvas.helpText.lineCount) {
 				this.paintArrow(g, 115, 278, 3);
 			}
 
@@ -257,7 +256,7 @@ public final class MenuScreens {
 				this.paintArrow(g, 115, top - 13, 2);
 			}
 
-			if (this.canvas.aboutText.topLine < this.canvas.aboutText.lineCount - 1) {
+			if (this.canvas.aboutText.topLine + this.canvas.aboutText.maxLines < this.canvas.aboutText.lineCount) {
 				this.paintArrow(g, 115, 278, 3);
 			}
 

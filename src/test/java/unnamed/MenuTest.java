@@ -42,7 +42,7 @@ public class MenuTest {
 		for (int i = 0; i < help.lineCount + 3; i++) {
 			action(Canvas.DOWN);
 		}
-		assertEquals(help.lineCount - 1, help.topLine);
+		assertEquals(Math.max(0, help.lineCount - help.maxLines), help.topLine);
 		for (int i = 0; i < help.lineCount + 3; i++) {
 			action(Canvas.UP);
 		}
