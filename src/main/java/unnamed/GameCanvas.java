@@ -315,7 +315,7 @@ public final class GameCanvas extends Canvas implements Runnable, ScreenHost {
 		}
 		if (session.resumePending) {
 			Sprite boss = findSprite(-1754547419);
-			if (boss == null || boss.targetX != 4) {
+			if (boss == null || boss.target != 4) {
 				session.resumePending = false;
 				setGameState((byte) 4);
 			}
@@ -350,11 +350,11 @@ public final class GameCanvas extends Canvas implements Runnable, ScreenHost {
 	}
 
 	private static int width(Sprite s) {
-		return s.gt != null ? s.gt.width : s.image.getWidth();
+		return s.timeline != null ? s.timeline.width : s.image.getWidth();
 	}
 
 	private static int height(Sprite s) {
-		return s.gt != null ? s.gt.height : s.image.getHeight();
+		return s.timeline != null ? s.timeline.height : s.image.getHeight();
 	}
 
 	/** The top sprite at the board point, or 0. */

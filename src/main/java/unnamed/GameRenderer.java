@@ -23,18 +23,18 @@ public final class GameRenderer {
     // Renders layered game scene
     public final void paint(Graphics g) {
         // Drawing order sets depth: layers 1, 2, 4 and 8 go back to front, and the ball is drawn
-        // right after the layer that matches ball.power, so later layers cover it.
+        // right after the layer that matches ball.layer, so later layers cover it.
         g.setClip(0, 0, width, height);
         drawLayer1(g, game.scrollX, game.scrollY);
         drawLayer2(g, game.scrollX, game.scrollY);
-        if (game.ball.power == 2)
+        if (game.ball.layer == 2)
             drawBall(g, game.scrollX, game.scrollY);
         drawLayer4(g, game.scrollX, game.scrollY);
-        if (game.ball.power == 4)
+        if (game.ball.layer == 4)
             drawBall(g, game.scrollX, game.scrollY);
         drawLayer8(g, game.scrollX, game.scrollY);
 
-        if (game.ball.power == 8)
+        if (game.ball.layer == 8)
             drawBall(g, game.scrollX, game.scrollY);
         
         // The aim line is drawn last so it stays on top of every layer.
@@ -50,9 +50,9 @@ public final class GameRenderer {
         Sprite s;
         for (int i = 0; i < game.sprites.length; i++) {
             s = game.sprites[i];
-            // A type of -1 marks an empty slot, and power picks the depth layer; a sprite with any
-            // other power value is never drawn.
-            if (s != null && s.type != -1 && s.power == 2) {
+            // A type of -1 marks an empty slot, and layer picks the depth layer; a sprite with any
+            // other layer value is never drawn.
+            if (s != null && s.type != -1 && s.layer == 2) {
                 s.render(g, xOff, yOff);
             }
         }
@@ -81,7 +81,7 @@ public final class GameRenderer {
     private void drawLayer4(Graphics g, int xOff, int yOff) {
         for (int i = 0; i < game.sprites.length; i++) {
             Sprite s = game.sprites[i];
-            if (s != null && s.type != -1 && s.power == 4) {
+            if (s != null && s.type != -1 && s.layer == 4) {
                 s.render(g, xOff, yOff);
             }
         }
@@ -91,7 +91,7 @@ public final class GameRenderer {
     private void drawLayer8(Graphics g, int xOff, int yOff) {
         for (int i = 0; i < game.sprites.length; i++) {
             Sprite s = game.sprites[i];
-            if (s != null && s.type != -1 && s.power == 8) {
+            if (s != null && s.type != -1 && s.layer == 8) {
                 s.render(g, xOff, yOff);
             }
         }
@@ -106,7 +106,7 @@ public final class GameRenderer {
         g.fillRect(0, 0, 240, 298);
         for (int i = 0; i < game.sprites.length; i++) {
             Sprite s = game.sprites[i];
-            if (s != null && s.type != -1 && s.power == 1) {
+            if (s != null && s.type != -1 && s.layer == 1) {
                 s.render(g, xOff, yOff);
             }
         }
@@ -209,25 +209,25 @@ public final class GameRenderer {
                 return false;
 
             case 12:
-                if (s.gt != null) {
-                    s.animationDone = s.gt.draw(g,
+                if (s.timeline != null) {
+                    s.animationDone = s.timeline.draw(g,
                             GameCanvas.toScreen(s.x + xOff, 0),
                             GameCanvas.toScreen(s.y + yOff, 0));
                     if (s.animationDone) {
-                        s.t++;
-                        // A targetY of -1 means loop forever. Otherwise, after targetY full
-                        // loops, switch to prevY if one is set, or else to prevX.
-                        if (s.targetY != -1 && s.t >= s.targetY) {
-                            if (s.prevY != -1) {
-                                s.setTarget(s.prevY, -1, -1);
+                        s.loopCount++;
+                        // A loopLimit of -1 means loop forever. Otherwise, after loopLimit full
+                        // loops, switch to nextTarget if one is set, or else to idleTarget.
+                        if (s.loopLimit != -1 && s.loopCount >= s.loopLimit) {
+                            if (s.nextTarget != -1) {
+                                s.setTarget(s.nextTarget, -1, -1);
                             } else {
-                                s.setTarget(s.prevX, -1, -1);
+                                s.setTarget(s.idleTarget, -1, -1);
                             }
                         }
-                        // The count wraps at 100 to stay bounded. A targetY above 100 is then
+                        // The count wraps at 100 to stay bounded. A loopLimit above 100 is then
                         // never reached.
-                        if (s.t >= 100) {
-                            s.t = 0;
+                        if (s.loopCount >= 100) {
+                            s.loopCount = 0;
                         }
                     }
                 }
@@ -303,7 +303,7 @@ public final class GameRenderer {
     // Loads animated ball sprite resources
     public final void loadBall() {
         ballImage = new Sprite2("/res/ball.dat", "/res/ball.png");
-        game.ball.gt = ballImage;
+        game.ball.timeline = ballImage;
     }
 
     public static void loadSprite(Sprite s, String path) {
@@ -313,14 +313,14 @@ public final class GameRenderer {
         int dotIndex = path.indexOf(".");
         withoutExt = path.substring(0, dotIndex);
         String finalPath = "/res/" + withoutExt + ".dat";
-        s.gt = new Sprite2(finalPath, s.image);
+        s.timeline = new Sprite2(finalPath, s.image);
 
         // Sprites of this type start on animation 5 instead of the default.
         if (s.type == -1754547419) {
-            s.gt.setAnimation(5);
+            s.timeline.setAnimation(5);
         }
 
-        s.aiBuf = new int[4];
+        s.buffer = new int[4];
     }
 
     /**

@@ -58,7 +58,7 @@ public final class Shooter extends Sprite {
 
 	/**
 	 * While launched the flight is advanced; otherwise the sprite follows track point 0 and its
-	 * power follows that point's speed.
+	 * layer follows that point's speed.
 	 */
 	public final void refreshPosition(){
 		if(launched){
@@ -72,13 +72,13 @@ public final class Shooter extends Sprite {
 			this.y = y - 6;
 			int vel = game.track.velocityAt(0);
 			int g = MathUtil.fromPixel(vel);
-			// A speed of exactly 300 matches none of the branches and leaves power unchanged.
+			// A speed of exactly 300 matches none of the branches and leaves layer unchanged.
 			if(g < 200){
-				power = 2;
+				layer = 2;
 			} else if(g >= 200 && g < 300){
-				power = 4;
+				layer = 4;
 			} else if(g > 300){
-				power = 8;
+				layer = 8;
 			}
 		}
 	}
@@ -105,9 +105,9 @@ public final class Shooter extends Sprite {
 			offsetY = y; 
 			if(game.sfx != null)
 				game.sfx.play(1);
-			if(gt != null){
-				gt.setAnimation(1);
-				gt.step = 1;
+			if(timeline != null){
+				timeline.setAnimation(1);
+				timeline.step = 1;
 			}
 			if(!Music.isPlaying())
 				Music.play();
@@ -159,9 +159,9 @@ public final class Shooter extends Sprite {
 					obj.setTarget(3, 3, -1);
 				} 
 			}
-			if(gt != null){
-				gt.setAnimation(2);
-				gt.step = 1;
+			if(timeline != null){
+				timeline.setAnimation(2);
+				timeline.step = 1;
 			}
 		}
 	}

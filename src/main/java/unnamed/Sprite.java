@@ -15,15 +15,15 @@ public class Sprite {
 	public static final byte CASS_CATCH = 7;
 
 	public int x, y;
-	public Sprite2 gt;
+	public Sprite2 timeline;
 
 	public int type;
-	public int targetX;
-	public int targetY = -1;
-	public int prevX;
-	public int prevY = -1;
-	public int t;
-	public int power;
+	public int target;
+	public int loopLimit = -1;
+	public int idleTarget;
+	public int nextTarget = -1;
+	public int loopCount;
+	public int layer;
 	public byte prevState;
 	public byte state;
 	public int frame;
@@ -35,7 +35,7 @@ public class Sprite {
 	public boolean hidden;
 	public int cycles;
 	public byte code;
-	public int[] aiBuf;
+	public int[] buffer;
 	public boolean animationDone;
 
 	public Sprite(int type, byte code, Image image, GameCanvas scene) {
@@ -72,10 +72,10 @@ public class Sprite {
 		cycles = 0;
 	}
 	
-	public final void setOrigin(int x, int y, int power) {
+	public final void setOrigin(int x, int y, int layer) {
 		this.x = x;
 		this.y = y;
-		this.power = power;
+		this.layer = layer;
 	}
 
 	/**
@@ -177,25 +177,26 @@ public class Sprite {
 	}
 
 	/**
-	 * The parameters are stored under other names: type goes to targetX, power to prevY and age to
-	 * targetY; targetY and prevY change only when gt is set.
+	 * Plays animation target at the given step; step is also kept as nextTarget, the animation
+	 * that follows once loops full loops have played. loopLimit and nextTarget change only when
+	 * timeline is set.
 	 */
-	public final void setTarget(int type, int power, int age){
-		prevX = targetX;
-		targetX = type;
-		if(gt != null){
-			gt.setAnimation(targetX);
-			gt.step = power;
-			t = 0;
-			prevY = power;
-			targetY = age;
+	public final void setTarget(int target, int step, int loops){
+		idleTarget = this.target;
+		this.target = target;
+		if(timeline != null){
+			timeline.setAnimation(this.target);
+			timeline.step = step;
+			loopCount = 0;
+			nextTarget = step;
+			loopLimit = loops;
 		}
-		if(aiBuf != null){
-			aiBuf[0] = type;
-			aiBuf[1] = power;
-			aiBuf[2] = age;
+		if(buffer != null){
+			buffer[0] = target;
+			buffer[1] = step;
+			buffer[2] = loops;
 			// Slot 3 set to 1 flags that slots 0..2 hold a fresh target.
-			aiBuf[3] = 1;
+			buffer[3] = 1;
 		}
 	}
 

@@ -75,7 +75,7 @@ public class BoardTest {
 			c.track.add(new Point(0, 0), MathUtil.toPixel(speeds[i]), null);
 			c.track.replace(0, new Point(MathUtil.toPixel(1000), 0));
 			c.ball.refreshPosition();
-			assertEquals(layers[i], c.ball.power);
+			assertEquals(layers[i], c.ball.layer);
 		}
 		c.track = board;
 	}
@@ -112,7 +112,7 @@ public class BoardTest {
 		c.selected = 5;
 		assertSame(special, c.sprites[5]);
 		c.ball.hitTarget();
-		assertEquals(3, special.targetX);
+		assertEquals(3, special.target);
 		c.ball.launched = false;
 		c.ball.hit = false;
 	}
@@ -124,12 +124,12 @@ public class BoardTest {
 		for (int i = 0; i < 7; i++) {
 			c.renderer.drawObject(boss, screen.getGraphics(), 0, 0);
 		}
-		assertEquals(4, boss.targetX);
+		assertEquals(4, boss.target);
 		c.renderer.drawObject(boss, screen.getGraphics(), 0, 0);
-		assertEquals(2, boss.targetX);
+		assertEquals(2, boss.target);
 		boss.setTarget(5, -1, 1);
 		c.renderer.drawObject(boss, screen.getGraphics(), 0, 0);
-		assertEquals(2, boss.targetX);
-		assertEquals(5, boss.prevX);
+		assertEquals(2, boss.target);
+		assertEquals(5, boss.idleTarget);
 	}
 }

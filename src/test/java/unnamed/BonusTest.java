@@ -69,7 +69,7 @@ public class BonusTest {
 		assertEquals(score + 1000000, c.score);
 		assertEquals(1, c.session.level);
 		assertEquals(2, c.boardId);
-		assertEquals(4, c.findSprite(-1754547419).targetX);
+		assertEquals(4, c.findSprite(-1754547419).target);
 		assertFalse(c.playing);
 		frames(30);
 		assertTrue(c.playing);

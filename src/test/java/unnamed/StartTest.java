@@ -12,7 +12,7 @@ public class StartTest {
 		assertEquals(298, c.getHeight());
 		assertEquals(2, c.splashStep);
 		assertNotNull(c.menus.coverImage);
-		assertNotNull(c.ball.gt);
+		assertNotNull(c.ball.timeline);
 		assertEquals("PINBALL", GameCanvas.texts[TextIds.splashTitle]);
 		Phone.press('5');
 		assertEquals(2, c.screen);
