@@ -66,7 +66,7 @@ public final class GameCanvas extends Canvas implements Runnable, ScreenHost {
 	public Player audio;
 
 	public Image[] cellImages = new Image[3];
-	public Sprite2 sprite;
+	public Animation sprite;
 	public FallingBlocks bonus;
 
 	public HighScoreScreen highScore;
@@ -75,7 +75,7 @@ public final class GameCanvas extends Canvas implements Runnable, ScreenHost {
 	public GameCanvas() {
 		instance = this;
 		font = new Font(UiMetrics.fontSize);
-		texts = Sprite2.readLines("/res/texts.txt");
+		texts = Animation.readLines("/res/texts.txt");
 		renderer = new GameRenderer(this);
 		menus = new MenuScreens(this);
 		setScreen((byte) 1);
@@ -254,7 +254,7 @@ public final class GameCanvas extends Canvas implements Runnable, ScreenHost {
 			} catch (Exception e) {
 				throw new RuntimeException(e.toString());
 			}
-			sprite = new Sprite2("/res/player.dat", "/res/player.png");
+			sprite = new Animation("/res/player.dat", "/res/player.png");
 			try {
 				audio = Manager.createPlayer(getClass().getResourceAsStream("/res/music.mid"), "audio/midi");
 				audio.setLoopCount(-1);
@@ -373,7 +373,7 @@ public final class GameCanvas extends Canvas implements Runnable, ScreenHost {
 	 * the ball starts) and one line a sprite, "sprite TYPE CODE X Y LAYER STATE IMAGE".
 	 */
 	public void loadBoard(int id) {
-		String[] rows = Sprite2.readLines("/res/board" + id + ".txt");
+		String[] rows = Animation.readLines("/res/board" + id + ".txt");
 		Hashtable images = new Hashtable();
 		Vector list = new Vector();
 		for (int i = 0; i < rows.length; i++) {
@@ -381,16 +381,16 @@ public final class GameCanvas extends Canvas implements Runnable, ScreenHost {
 			int first = row.indexOf(' ');
 			String kind = row.substring(0, first);
 			if (kind.equals("origin")) {
-				int[] n = Sprite2.numbers(row.substring(first + 1));
+				int[] n = Animation.numbers(row.substring(first + 1));
 				scrollX = n[0];
 				scrollY = n[1];
 			} else if (kind.equals("ball")) {
-				int[] n = Sprite2.numbers(row.substring(first + 1));
+				int[] n = Animation.numbers(row.substring(first + 1));
 				startX = MathUtil.toPixel(n[0]);
 				startY = MathUtil.toPixel(n[1]);
 			} else {
 				int last = row.lastIndexOf(' ');
-				int[] n = Sprite2.numbers(row.substring(first + 1, last));
+				int[] n = Animation.numbers(row.substring(first + 1, last));
 				String image = row.substring(last + 1);
 				GameRenderer.loadImage(images, image);
 				Sprite s = new Sprite(n[0], (byte) n[1], (Image) images.get(image), this);

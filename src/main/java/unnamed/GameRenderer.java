@@ -14,7 +14,7 @@ public final class GameRenderer {
     public int height = 298;
 
     public GameCanvas game;
-    public Sprite2 ballImage;
+    public Animation ballAnimation;
 
     public GameRenderer(GameCanvas game) {
         this.game = game;
@@ -126,9 +126,9 @@ public final class GameRenderer {
     // Draws one object, handling per-type flags and animations
     public final boolean drawObject(Sprite s, Graphics g, int xOff, int yOff) {
     	 g.setClip(0, 0, 240, 298);
-        // With no image, only code 7 can still draw, and only once ballImage is loaded; every
+        // With no image, only code 7 can still draw, and only once ballAnimation is loaded; every
         // other code returns false.
-        if (s.image == null && (ballImage == null || s.code != 7)) {
+        if (s.image == null && (ballAnimation == null || s.code != 7)) {
             return false;
         }
         boolean finished = false;
@@ -178,17 +178,17 @@ public final class GameRenderer {
 
             case 7:
             	 g.setClip(0, 0, 240, 298);
-                if (ballImage != null) {
+                if (ballAnimation != null) {
                     // Before launch, animation 0 plays at the sprite's own position; after launch
                     // the ball's offset is used.
                     if (!(game.ball.launched)) {
-                        ballImage.setAnimation(0);
-                        finished = ballImage.draw(g,
+                        ballAnimation.setAnimation(0);
+                        finished = ballAnimation.draw(g,
                                 GameCanvas.toScreen(s.x + xOff, 0),
                                 GameCanvas.toScreen(s.y + yOff, 0));
                         return finished;
                     } else if ((game.ball.moving)) {
-                        finished = ballImage.draw(g,
+                        finished = ballAnimation.draw(g,
                                 GameCanvas.toScreen(game.ball.offsetX + xOff, 0),
                                 GameCanvas.toScreen(game.ball.offsetY + yOff, 0));
                         // When an animation ends, the matching ball flag is cleared; a hit that
@@ -197,7 +197,7 @@ public final class GameRenderer {
                         	game.ball.moving = false;
                         }
                     } else if (game.ball.hit) {
-                        finished = ballImage.draw(g,
+                        finished = ballAnimation.draw(g,
                                 GameCanvas.toScreen(game.ball.offsetX + xOff, 0),
                                 GameCanvas.toScreen(game.ball.offsetY + yOff, 0));
                         if (finished) {
@@ -302,8 +302,8 @@ public final class GameRenderer {
 
     // Loads animated ball sprite resources
     public final void loadBall() {
-        ballImage = new Sprite2("/res/ball.dat", "/res/ball.png");
-        game.ball.timeline = ballImage;
+        ballAnimation = new Animation("/res/ball.dat", "/res/ball.png");
+        game.ball.timeline = ballAnimation;
     }
 
     public static void loadSprite(Sprite s, String path) {
@@ -313,7 +313,7 @@ public final class GameRenderer {
         int dotIndex = path.indexOf(".");
         withoutExt = path.substring(0, dotIndex);
         String finalPath = "/res/" + withoutExt + ".dat";
-        s.timeline = new Sprite2(finalPath, s.image);
+        s.timeline = new Animation(finalPath, s.image);
 
         // Sprites of this type start on animation 5 instead of the default.
         if (s.type == -1754547419) {

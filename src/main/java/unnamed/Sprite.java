@@ -15,7 +15,7 @@ public class Sprite {
 	public static final byte CASS_CATCH = 7;
 
 	public int x, y;
-	public Sprite2 timeline;
+	public Animation timeline;
 
 	public int type;
 	public int target;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Image;
  * An animation strip: frames of one size side by side in one image. The .dat file holds the frame
  * width and height on its first line, then one line an animation: the frames it shows, in order.
  */
-public final class Sprite2 {
+public final class Animation {
 	public Image image;
 	public int width;
 	public int height;
@@ -21,11 +21,11 @@ public final class Sprite2 {
 	/** Frames advanced a draw; -1 holds the frame. */
 	public int step = 1;
 
-	public Sprite2(String dat, String png) {
+	public Animation(String dat, String png) {
 		this(dat, loadImage(png));
 	}
 
-	public Sprite2(String dat, Image image) {
+	public Animation(String dat, Image image) {
 		this.image = image;
 		String[] rows = readLines(dat);
 		int[] size = numbers(rows[0]);
@@ -50,7 +50,7 @@ public final class Sprite2 {
 	public static String[] readLines(String path) {
 		Vector lines = new Vector();
 		try {
-			InputStreamReader in = new InputStreamReader(Sprite2.class.getResourceAsStream(path), "UTF-8");
+			InputStreamReader in = new InputStreamReader(Animation.class.getResourceAsStream(path), "UTF-8");
 			StringBuffer line = new StringBuffer();
 			int b;
 			while ((b = in.read()) != -1 || line.length() > 0) {
