@@ -386,8 +386,8 @@ public final class GameCanvas extends Canvas implements Runnable, ScreenHost {
 				scrollY = n[1];
 			} else if (kind.equals("ball")) {
 				int[] n = Animation.numbers(row.substring(first + 1));
-				startX = MathUtil.toPixel(n[0]);
-				startY = MathUtil.toPixel(n[1]);
+				startX = MathUtil.toFixed(n[0]);
+				startY = MathUtil.toFixed(n[1]);
 			} else {
 				int last = row.lastIndexOf(' ');
 				int[] n = Animation.numbers(row.substring(first + 1, last));

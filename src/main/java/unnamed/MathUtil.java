@@ -11,11 +11,11 @@ public final class MathUtil {
 		aimScale = Integer.parseInt(scale);
 	}
 
-	public static int toPixel(int pixels) {
+	public static int toFixed(int pixels) {
 		return pixels << 8;
 	}
 
-	public static int fromPixel(int fixed) {
+	public static int fromFixed(int fixed) {
 		return fixed >> 8;
 	}
 

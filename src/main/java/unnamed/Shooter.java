@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class Shooter extends Sprite {
-	public int v;
+	public int flightTime;
 	public int aimX;
 	public int aimY;
 	public int offsetX;
@@ -26,8 +26,8 @@ public final class Shooter extends Sprite {
 
 		// Every Shooter adds its own point to the shared track at construction, so creating more
 		// than one adds more points.
-		game.track.add(new Point(game.startX, game.startY), MathUtil.toPixel(5), null);
-		restPos = new Point(MathUtil.toPixel(0), MathUtil.toPixel(Shooter.startIndex));
+		game.track.add(new Point(game.startX, game.startY), MathUtil.toFixed(5), null);
+		restPos = new Point(MathUtil.toFixed(0), MathUtil.toFixed(Shooter.startIndex));
 	}
 
 
@@ -66,29 +66,29 @@ public final class Shooter extends Sprite {
 			return;
 		} else {
 			Point p = game.track.pointAt(0);
-			int x = MathUtil.fromPixel(p.x);
-			int y = MathUtil.fromPixel(p.y);
+			int x = MathUtil.fromFixed(p.x);
+			int y = MathUtil.fromFixed(p.y);
 			this.x = x - 6;
 			this.y = y - 6;
 			int vel = game.track.velocityAt(0);
-			int g = MathUtil.fromPixel(vel);
+			int speed = MathUtil.fromFixed(vel);
 			// A speed of exactly 300 matches none of the branches and leaves layer unchanged.
-			if(g < 200){
+			if(speed < 200){
 				layer = 2;
-			} else if(g >= 200 && g < 300){
+			} else if(speed >= 200 && speed < 300){
 				layer = 4;
-			} else if(g > 300){
+			} else if(speed > 300){
 				layer = 8;
 			}
 		}
 	}
 
-	public final void launch(int t, int aimX, int aimY, int x, int y) {
+	public final void launch(int flightTime, int aimX, int aimY, int x, int y) {
 		if(!launched){
 			launched = true;
 			flying = true;
 			moving = true;
-			v = t;
+			this.flightTime = flightTime;
 			elapsed = 0;
 			stopped = false;
 			// A negative aim coordinate means no target, so the shooter aims at the centre of its
@@ -115,12 +115,12 @@ public final class Shooter extends Sprite {
 	}
 
 	/**
-	 * elapsed counts ticks up to v; one tick after reaching it the flight ends and hitTarget runs
-	 * once, since flying is then false.
+	 * elapsed counts ticks up to flightTime; one tick after reaching it the flight ends and
+	 * hitTarget runs once, since flying is then false.
 	 */
 	private void update() {
-		if(v > 0 && flying){                                                                        
-			if(elapsed < v)
+		if(flightTime > 0 && flying){                                                                        
+			if(elapsed < flightTime)
 				elapsed++;
 			else {
 				flying = false;
@@ -131,7 +131,7 @@ public final class Shooter extends Sprite {
 		// 0 back at savedPos.
 		if(stopped) { 
 			launched = false;
-			moveTo(new Point(MathUtil.toPixel(aimX), MathUtil.toPixel(aimY)));
+			moveTo(new Point(MathUtil.toFixed(aimX), MathUtil.toFixed(aimY)));
 			// return to cell position
 			game.track.replace(0, savedPos);
 			if(Music.isPlaying())

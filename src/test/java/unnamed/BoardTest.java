@@ -39,7 +39,7 @@ public class BoardTest {
 		for (int i = 0; i < 80 && c.ball.launched; i++) {
 			frame();
 		}
-		assertEquals(MathUtil.toPixel(target.x + 12), c.track.pointAt(0).x);
+		assertEquals(MathUtil.toFixed(target.x + 12), c.track.pointAt(0).x);
 		assertTrue(c.track.velocityAt(0) > 0);
 		frames(80);
 		assertEquals(rest.x, c.track.pointAt(0).x);
@@ -72,8 +72,8 @@ public class BoardTest {
 		int[] layers = {4, 8, 8, 2};
 		for (int i = 0; i < speeds.length; i++) {
 			c.track = new Track();
-			c.track.add(new Point(0, 0), MathUtil.toPixel(speeds[i]), null);
-			c.track.replace(0, new Point(MathUtil.toPixel(1000), 0));
+			c.track.add(new Point(0, 0), MathUtil.toFixed(speeds[i]), null);
+			c.track.replace(0, new Point(MathUtil.toFixed(1000), 0));
 			c.ball.refreshPosition();
 			assertEquals(layers[i], c.ball.layer);
 		}
