@@ -299,7 +299,7 @@ public final class FallingBlocks {
                     // afterwards.
                     if (this.rowsDone == 40) {
                         this.game.addScore(1000000);
-                        this.game.setMoving(true);
+                        this.game.endBonusRound(true);
                         this.finished = true;
                     }
                 }
@@ -455,9 +455,9 @@ public final class FallingBlocks {
     private void drawSprite(Graphics g, int relX, int relY) {
         int offsetX = (240 - this.width) / 2;
         boolean collide = this.game.sprite.draw(g, relX + offsetX, relY);
-        // Movement stops only after a landing and only when the sprite draw returns true.
+        // The round ends only after a landing and only when the sprite draw returns true.
         if (this.landed && collide) {
-            this.game.setMoving(false);
+            this.game.endBonusRound(false);
         }
     }
 }

@@ -421,7 +421,7 @@ public final class GameCanvas extends Canvas implements Runnable, ScreenHost {
 	}
 
 	/** The bonus round's end: true, won, goes on to the next level; false is game over. */
-	public void setMoving(boolean won) {
+	public void endBonusRound(boolean won) {
 		bonus = null;
 		if (won) {
 			if (session.level < Labels.LEVELS.length - 1) {

@@ -23,7 +23,7 @@ public class ScoreTest {
 	@Test
 	public void gameOverTakesANameSavesItAndWalksTheResultScreens() throws Exception {
 		c.score = 900000000;
-		c.setMoving(false);
+		c.endBonusRound(false);
 		assertEquals(9, c.screen);
 		press('2');
 		action(Canvas.FIRE);
@@ -54,7 +54,7 @@ public class ScoreTest {
 			c.highScores[i] = 1000;
 		}
 		c.score = 999;
-		c.setMoving(false);
+		c.endBonusRound(false);
 		assertEquals(10, c.screen);
 		assertEquals(0, c.result.position);
 	}
@@ -65,7 +65,7 @@ public class ScoreTest {
 			c.highScores[i] = 1000;
 		}
 		c.score = 999;
-		c.setMoving(false);
+		c.endBonusRound(false);
 		ResultScreen r = c.result;
 		r.screenState = 10;
 		press('5');
