@@ -131,11 +131,10 @@ public final class FallingBlocks {
             }
         }
 
-        int val = Math.abs(random.nextInt());
-        int val2 = val % 9 + 1;
-        // val2 is in 1..9 and blinkCounter runs 0..10. When blinkCounter is 0 the test always
-        // passes, so the extra edge lines appear at least once every 11 frames.
-        if (blinkCounter % val2 == 0) {
+        int blinkPeriod = Math.abs(random.nextInt()) % 9 + 1;
+        // blinkPeriod is in 1..9 and blinkCounter runs 0..10. When blinkCounter is 0 the test
+        // always passes, so the extra edge lines appear at least once every 11 frames.
+        if (blinkCounter % blinkPeriod == 0) {
             g.drawLine(110, 5, (240 - width) / 2 + 1, height);
         }
         g.drawLine(110, 5, (240 - width) / 2, height);
@@ -154,7 +153,7 @@ public final class FallingBlocks {
         g.drawLine(130, 5, (240 - width) / 2 + width + 1, height);
         g.drawLine(130, 5, (240 - width) / 2 + width, height);
         g.drawLine(130, 5, (240 - width) / 2 + width - 1, height);
-        if (blinkCounter % val2 == 0) {
+        if (blinkCounter % blinkPeriod == 0) {
             g.drawLine(130, 5, (240 - width) / 2 + width - 2, height);
         }
         g.drawLine(110, 0, (240 - width) / 2, 0);
@@ -163,7 +162,7 @@ public final class FallingBlocks {
         g.drawLine(110, 0, (240 - width) / 2, 3);
         g.drawLine(110, 0, (240 - width) / 2, 4);
         g.drawLine(110, 0, (240 - width) / 2, 5);
-        if (blinkCounter % val2 == 0) {
+        if (blinkCounter % blinkPeriod == 0) {
             g.drawLine(110, 0, (240 - width) / 2, 6);
         }
         g.drawLine(130, 0, (240 - width) / 2 + width, 0);
@@ -172,7 +171,7 @@ public final class FallingBlocks {
         g.drawLine(130, 0, (240 - width) / 2 + width, 3);
         g.drawLine(130, 0, (240 - width) / 2 + width, 4);
         g.drawLine(130, 0, (240 - width) / 2 + width, 5);
-        if (blinkCounter % val2 == 0) {
+        if (blinkCounter % blinkPeriod == 0) {
             g.drawLine(130, 0, (240 - width) / 2 + width, 6);
         }
         if (blinkCounter < 10) {
@@ -403,11 +402,11 @@ public final class FallingBlocks {
     }
 
     private void drawPlayer(Graphics g) {
-        int numLanes = this.width / 5;
+        int laneWidth = this.width / 5;
         g.setColor(0xFF0000);
         // Lane width is width / 5, plus a fixed 6-pixel inset. For example, width 200 in lane 3
         // gives 40 * 3 + 6 = 126.
-        int drawX = numLanes * this.lane + 1 + 5;
+        int drawX = laneWidth * this.lane + 1 + 5;
         int drawY = 0;
 
         // Frames 5-9 are the landed versions of frames 0-4.
@@ -454,9 +453,9 @@ public final class FallingBlocks {
 
     private void drawSprite(Graphics g, int relX, int relY) {
         int offsetX = (240 - this.width) / 2;
-        boolean collide = this.game.sprite.draw(g, relX + offsetX, relY);
+        boolean done = this.game.sprite.draw(g, relX + offsetX, relY);
         // The round ends only after a landing and only when the sprite draw returns true.
-        if (this.landed && collide) {
+        if (this.landed && done) {
             this.game.endBonusRound(false);
         }
     }

@@ -154,7 +154,7 @@ public final class HighScoreScreen {
 	private void saveScores(){
 		try{
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			DataOutputStream diwant = new DataOutputStream(baos);
+			DataOutputStream out = new DataOutputStream(baos);
 			StringBuffer buffer = new StringBuffer();
 			for (int i = 0; i < 5; i++) {
 				buffer.append(scores[i]);
@@ -162,9 +162,9 @@ public final class HighScoreScreen {
 				buffer.append(names[i]);
 				buffer.append("#");
 			}
-			diwant.writeUTF(buffer.toString());
+			out.writeUTF(buffer.toString());
 			Storage.save("highscores", baos);       
-			diwant.close();
+			out.close();
 		} catch(Exception e){}
 	}
 

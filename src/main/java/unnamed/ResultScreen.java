@@ -50,13 +50,13 @@ public final class ResultScreen extends ScoreEntryScreen {
         // keys are drawn.
         if ((this.position == 0) || (this.position <= 5)) {
         } else {
-            int last = UiMetrics.lineHeight;
+            int lineHeight = UiMetrics.lineHeight;
             String thisRanking = "" + position + ". " + positionName + " " + positionScore;
-            TextBlock r = new TextBlock(thisRanking, 240, last, 10, UiMetrics.fontSize, true, GameCanvas.font);
+            TextBlock r = new TextBlock(thisRanking, 240, lineHeight, 10, UiMetrics.fontSize, true, GameCanvas.font);
             r.setStyle((byte) 3,
                     0, 0x00FFFFFF, 0);
             // The row sits three line heights above the bottom edge of the 298-pixel screen.
-            r.draw(g, 0, 298 - last
+            r.draw(g, 0, 298 - lineHeight
                     * 3);
         }
         GameCanvas.instance.menus.paintSoftKeys(g, null, GameCanvas.texts[Labels.RANK_KEY],
@@ -138,15 +138,15 @@ public final class ResultScreen extends ScoreEntryScreen {
 
         // Usable width inside the card: 180 minus the margin on both sides. With a margin of 10
         // this is 160, and the text blocks get 132.
-        int lincap = 180 - (GameCanvas.instance.marginX << 1);
-        int last = UiMetrics.lineHeight;
-        topBlock = new TextBlock(labelTop, lincap - 28, last, 10, UiMetrics.fontSize, true, GameCanvas.font);
+        int innerWidth = 180 - (GameCanvas.instance.marginX << 1);
+        int lineHeight = UiMetrics.lineHeight;
+        topBlock = new TextBlock(labelTop, innerWidth - 28, lineHeight, 10, UiMetrics.fontSize, true, GameCanvas.font);
         topBlock.setStyle((byte) 3, 0, 0x00FFFFFF, 0);
-        bottomBlock = new TextBlock(labelBottom, lincap - 28, last, 10, UiMetrics.fontSize, true, GameCanvas.font);
+        bottomBlock = new TextBlock(labelBottom, innerWidth - 28, lineHeight, 10, UiMetrics.fontSize, true, GameCanvas.font);
         bottomBlock.setStyle((byte) 3, 0, 0x00FFFFFF, 0);
 
         // Box behind both text blocks
-        int boxh = ((topBlock.lines.length + bottomBlock.lines.length) + 3) * last;
+        int boxh = ((topBlock.lines.length + bottomBlock.lines.length) + 3) * lineHeight;
         int boxtop = (298 - boxh) / 2;
         g.setColor(0);
         g.fillRect(22, boxtop + 12, 176, boxh - 4);
@@ -160,42 +160,42 @@ public final class ResultScreen extends ScoreEntryScreen {
             }
             g.fillRect(32, boxtop + p, 176, 1); // line
         }
-        int q = boxtop + last;
+        int textY = boxtop + lineHeight;
         topBlock.draw(g, 30
-                + GameCanvas.instance.marginX + 14, q);
+                + GameCanvas.instance.marginX + 14, textY);
 
         // Stars beside the first block
         if (this.highlight == 0) {
             g.setClip(0, 0, 240, 298);
             g.drawImage(starImage, 30
                             + (GameCanvas.instance.marginX),
-                    q, 0);
+                    textY, 0);
             g.setClip(0, 0, 240, 298);
             g.drawImage(starImage, 210
                             - (GameCanvas.instance.marginX) - 9,
-                    q, 0);
+                    textY, 0);
         }
         // The second block starts one blank line below the first.
-        q += (topBlock.lines.length + 1)
-                * last;
+        textY += (topBlock.lines.length + 1)
+                * lineHeight;
         bottomBlock.draw(g, 30
-                + GameCanvas.instance.marginX + 14, q);
+                + GameCanvas.instance.marginX + 14, textY);
         // Stars beside the second block, one line lower when it has three lines
         if (this.highlight == 1) {
             int lineShift = 0;
             // A three-line second block has its stars one line lower, beside its middle line.
             if (bottomBlock.lines.length == 3) {
-                lineShift = last;
+                lineShift = lineHeight;
             }
             g.setClip(0, 0, 240, 298);
             g.drawImage(starImage, 30
                             + (GameCanvas.instance.marginX),
-                    q + lineShift,
+                    textY + lineShift,
                     0);
             g.setClip(0, 0, 240, 298);
             g.drawImage(starImage, 210
                             - (GameCanvas.instance.marginX) - 9,
-                    q + lineShift,
+                    textY + lineShift,
                     0);
         }
 
