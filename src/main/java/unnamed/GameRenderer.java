@@ -46,7 +46,7 @@ public final class GameRenderer {
     private void drawLayer2(Graphics g, int xOff, int yOff) {
         // Clip is reset because a drawn object may narrow it, for example the half-image clip in
         // drawObject.
-        g.setClip(0, 0, 240, 298);
+        g.setClip(0, 0, width, height);
         Sprite s;
         for (int i = 0; i < game.sprites.length; i++) {
             s = game.sprites[i];
@@ -57,7 +57,7 @@ public final class GameRenderer {
             }
         }
         if (game.showOverlay) {
-            g.setClip(0, 0, 240, 298);
+            g.setClip(0, 0, width, height);
             game.overlay.draw(g, game.scrollX, game.scrollY);
         }
     }
@@ -99,11 +99,11 @@ public final class GameRenderer {
 
     // Layer 1: background fill, then layer 1 sprites
     private void drawLayer1(Graphics g, int xOff, int yOff) {
-        g.setClip(0, 0, 240, 298);
+        g.setClip(0, 0, width, height);
         // Filling the whole clip area each frame clears the previous frame before any sprite is
         // drawn.
         g.setColor(0x443D2C);
-        g.fillRect(0, 0, 240, 298);
+        g.fillRect(0, 0, width, height);
         for (int i = 0; i < game.sprites.length; i++) {
             Sprite s = game.sprites[i];
             if (s != null && s.type != -1 && s.layer == 1) {
@@ -125,7 +125,7 @@ public final class GameRenderer {
 
     // Draws one object, handling per-type flags and animations
     public final boolean drawObject(Sprite s, Graphics g, int xOff, int yOff) {
-    	 g.setClip(0, 0, 240, 298);
+    	 g.setClip(0, 0, width, height);
         // With no image, only code 7 can still draw, and only once ballAnimation is loaded; every
         // other code returns false.
         if (s.image == null && (ballAnimation == null || s.code != 7)) {
@@ -177,7 +177,7 @@ public final class GameRenderer {
                 return false;
 
             case 7:
-            	 g.setClip(0, 0, 240, 298);
+            	 g.setClip(0, 0, width, height);
                 if (ballAnimation != null) {
                     // Before launch, animation 0 plays at the sprite's own position; after launch
                     // the ball's offset is used.
@@ -267,13 +267,13 @@ public final class GameRenderer {
             case 30:
             case 29:
             case 41:
-                // State 3 breaks and falls through to the plain image draw after the switch.
-                // States 4 to 7 use the sprite's own draw, and any other state draws nothing.
-                if (s.state == 3) {
+                // CASS_REST breaks and falls through to the plain image draw after the switch.
+                // CASS_MOVE to CASS_CATCH use the sprite's own draw; any other state draws nothing.
+                if (s.state == Sprite.CASS_REST) {
                     break;
                 }
-                if (s.state == 4 || s.state == 5 || s.state == 6
-                        || s.state == 7) {
+                if (s.state == Sprite.CASS_MOVE || s.state == Sprite.CASS_ATTACK
+                        || s.state == Sprite.CASS_FREEZE || s.state == Sprite.CASS_CATCH) {
                     s.draw(g, xOff, yOff);
                 }
                 return false;
