@@ -181,13 +181,13 @@ public final class GameRenderer {
                 if (ballAnimation != null) {
                     // Before launch, animation 0 plays at the sprite's own position; after launch
                     // the ball's offset is used.
-                    if (!(game.ball.launched)) {
+                    if (!game.ball.launched) {
                         ballAnimation.setAnimation(0);
                         finished = ballAnimation.draw(g,
                                 GameCanvas.toScreen(s.x + xOff, 0),
                                 GameCanvas.toScreen(s.y + yOff, 0));
                         return finished;
-                    } else if ((game.ball.moving)) {
+                    } else if (game.ball.moving) {
                         finished = ballAnimation.draw(g,
                                 GameCanvas.toScreen(game.ball.offsetX + xOff, 0),
                                 GameCanvas.toScreen(game.ball.offsetY + yOff, 0));

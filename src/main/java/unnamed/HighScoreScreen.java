@@ -123,14 +123,13 @@ public final class HighScoreScreen {
 		}
 	}
 	/**
-	 * Returns add + 1, wrapping to 0 at limit; e.g. add 3 with limit 4 gives 0.
+	 * Returns col + 1, wrapping to 0 at limit; e.g. col 3 with limit 4 gives 0.
 	 */
-	private static int nextCell(int add, int limit){
-		int i = add;
-		i++;
-		if(i == limit)
-			i = 0;
-		return i;
+	private static int nextCell(int col, int limit){
+		col++;
+		if(col == limit)
+			col = 0;
+		return col;
 	}
 	/**
 	 * Takes the first match; if the letter is not in keyMap, row and col stay as they were.
@@ -202,9 +201,6 @@ public final class HighScoreScreen {
 		Image bg = host.getBackground();
 		if(bg != null){
 			g.drawImage(bg, 120 - bg.getWidth() / 2, 0, Graphics.TOP | Graphics.LEFT);
-			int yRef = 0;
-			yRef += bg.getHeight();
-			yRef += bg.getHeight();
 		}
 
 		TextBlock promptTitle = new TextBlock(top, 236, 3 * UiMetrics.lineHeight, 3, UiMetrics.fontSize, true, GameCanvas.font);

@@ -354,7 +354,6 @@ public final class MenuScreens {
 					}
 				}
 
-				GameCanvas.font.charsWidth(("" + (row + this.canvas.highScoreOffset + 1) + "." + score + " ").toCharArray());
 				GameCanvas.drawText(g, "" + score, this.canvas.marginX + 24, rowY, 0, textWidth - 48, 10, UiMetrics.fontSize, (byte)1, true, GameCanvas.font);
 				rowY += UiMetrics.lineHeight + UiMetrics.lineHeight / 2;
 			}
@@ -589,9 +588,8 @@ public final class MenuScreens {
 
 			top += 5;
 			top += 2;
-			// The last two terms cancel, so the visible height is the screen minus the title area
-			// and a 20 pixel soft-key band.
-			visibleHeight = 298 - top - 20 - UiMetrics.lineHeight + UiMetrics.lineHeight;
+			// The visible height is the screen minus the title area and a 20 pixel soft-key band.
+			visibleHeight = 298 - top - 20;
 			// The text block is built once and then reused. Later calls only re-format it and
 			// scroll it back to the top.
 			if (this.canvas.helpText == null) {
@@ -613,7 +611,7 @@ public final class MenuScreens {
 			// The second-to-last about line is overwritten with the MIDlet-Version property each
 			// time this runs. This happens before the block is created only on the first call.
 			aboutLines[aboutLines.length - 2] = Pinball.pinball.getAppProperty("MIDlet-Version");
-			visibleHeight = 298 - top - 20 - UiMetrics.lineHeight + UiMetrics.lineHeight;
+			visibleHeight = 298 - top - 20;
 			if (this.canvas.aboutText == null) {
 				this.canvas.aboutText = new TextBlock(aboutLines, 240 - this.canvas.marginX * 2, UiMetrics.lineHeight, visibleHeight / UiMetrics.lineHeight, UiMetrics.fontSize, true, GameCanvas.font);
 			}
@@ -758,7 +756,6 @@ public final class MenuScreens {
 					}
 				}
 
-				GameCanvas.font.charsWidth(("" + (row + this.canvas.highScoreOffset + 1) + "." + score + " ").toCharArray());
 				GameCanvas.drawText(g, "" + score, this.canvas.marginX + 24, rowY, 0, textWidth - 48, 10, UiMetrics.fontSize, (byte)1, true, GameCanvas.font);
 				rowY += UiMetrics.lineHeight;
 				rowY += UiMetrics.lineHeight / 2;

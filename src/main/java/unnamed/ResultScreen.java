@@ -48,8 +48,7 @@ public final class ResultScreen extends ScoreEntryScreen {
         GameCanvas.drawText(g, header, 0, 5, 0x00FFFFFF, 240, 1, UiMetrics.fontSize, (byte) 3, true, GameCanvas.font);
         // Rank rows appear only for positions above 5; for 0 to 5, only the background, header and
         // keys are drawn.
-        if ((this.position == 0) || (this.position <= 5)) {
-        } else {
+        if (this.position > 5) {
             int lineHeight = UiMetrics.lineHeight;
             String thisRanking = "" + position + ". " + positionName + " " + positionScore;
             TextBlock r = new TextBlock(thisRanking, 240, lineHeight, 10, UiMetrics.fontSize, true, GameCanvas.font);

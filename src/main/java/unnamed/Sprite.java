@@ -1,7 +1,5 @@
 package unnamed;
 
-import java.util.Hashtable;
-
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -41,7 +39,6 @@ public class Sprite {
 	public Sprite(int type, byte code, Image image, GameCanvas scene) {
 		this.type = type;
 		this.code = code;
-		new Hashtable();
 		this.image = image;
 		age = 0;
 		this.scene = scene;
@@ -49,7 +46,6 @@ public class Sprite {
 	public Sprite(int type, byte code, GameCanvas scene) {
 		this.type = type;
 		this.code = code;
-		new Hashtable();
 		age = 0;
 		this.scene = scene;
 	}
